@@ -47,9 +47,11 @@ import com.am.facebook.custom.SessionStore;
 import com.am.facebook.custom.Utility;
 import com.am.facebook.sdk.AsyncRequestRunner;
 import com.am.facebook.sdk.FacebookClient;
-import com.google.android.gms.a.e;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.pririvia.adapter.AnimalGridAdapter;
 import com.pririvia.dialog.ExitDialog;
 import com.pririvia.dialog.LoadingDialog;
@@ -146,9 +148,9 @@ public class MainColorActivity extends Activity {
 		saveButton = (ImageButton) this.findViewById(R.id.bt_save);
 		try {
 
-			adView = new e(this);
-			adView.a(this.getString(R.string.ADMOBIDFULL));
-			adView.a(new AdListener() {
+			adView = new InterstitialAd(this);
+			adView.setAdUnitId(this.getString(R.string.ADMOBIDFULL));
+			adView.setAdListener(new AdListener() {
 
 				@Override
 				public void onAdLoaded() {
@@ -162,7 +164,7 @@ public class MainColorActivity extends Activity {
 				}
 			});
 			AdRequest adRequest = new AdRequest.Builder().build();
-			adView.a(adRequest);
+			adView.loadAd(adRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -181,21 +183,20 @@ public class MainColorActivity extends Activity {
 		}
 		try {
 			LinearLayout adLayout = (LinearLayout) findViewById(R.id.Admod);
-			com.google.android.gms.a.c adView = new com.google.android.gms.a.c(
-					this);
-			adView.a(com.google.android.gms.a.a_2.a);
-			adView.b(getString(R.string.ADMOBID));
+			AdView adView = new AdView(this);
+			adView.setAdSize(AdSize.BANNER);
+			adView.setAdUnitId(getString(R.string.ADMOBID));
 			adLayout.addView(adView);
-			adView.a(new AdRequest.Builder()
+			adView.loadAd(new AdRequest.Builder()
 					.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 					.addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE").build());
 			adLayout.bringToFront();
 			adLayout = (LinearLayout) findViewById(R.id.Admod2);
-			adView = new com.google.android.gms.a.c(this);
-			adView.a(com.google.android.gms.a.a_2.a);
-			adView.b(getString(R.string.ADMOBID));
+			adView = new AdView(this);
+			adView.setAdSize(AdSize.BANNER);
+			adView.setAdUnitId(getString(R.string.ADMOBID));
 			adLayout.addView(adView);
-			adView.a(new AdRequest.Builder()
+			adView.loadAd(new AdRequest.Builder()
 					.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 					.addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE").build());
 			adLayout.bringToFront();
@@ -254,7 +255,7 @@ public class MainColorActivity extends Activity {
 					isLetterMode = false;
 					// Only the leading pictures have a clip in musicIds; later positions hide the
 					// sound button.
-					if (position <= 34) {
+					if (position < musicIds.length) {
 						selectedIndex = position;
 						soundLayout.setVisibility(View.VISIBLE);
 					} else {
@@ -687,7 +688,7 @@ public class MainColorActivity extends Activity {
 					// adShown limits this call to once per activity instance, and only after
 					// onAdLoaded has reported success.
 					if (adLoaded == true && adShown == false) {
-						adView.a();
+						adView.show();
 						adShown = true;
 					}
 				} catch (Exception e) {
@@ -717,7 +718,7 @@ public class MainColorActivity extends Activity {
 				dir.mkdirs();
 			String fileName = timestamp();
 
-			// Removing '-', '_' and ':' turns "yyyy-MM-dd_hh:mm:ss" into 14 digits. removeChar
+			// Removing '-', '_' and ':' turns "yyyy-MM-dd_HH:mm:ss" into 14 digits. removeChar
 			// pads the end with '\0', and trim strips that padding.
 			fileName = removeChar(fileName, '-');
 			fileName = removeChar(fileName, '_');
@@ -1270,7 +1271,6 @@ public class MainColorActivity extends Activity {
 					platform = "instagram";
 					shareToApp("instagram", MainColorActivity.this.savedPath.toString(), caption);
 				}
-				shareSucceeded = true;
 			} catch (Exception e) {
 				shareSucceeded = false;
 			}
@@ -1282,7 +1282,7 @@ public class MainColorActivity extends Activity {
 			super.onPostExecute(result);
 			try {
 				waitDialog.dismiss();
-				if (shareSucceeded = false) {
+				if (!shareSucceeded) {
 					showToast("Install " + platform + " to share your image");
 				}
 			} catch (Exception e) {
@@ -1321,16 +1321,16 @@ public class MainColorActivity extends Activity {
 	 */
 	int screenWidth, screenHeight;
 
-	public e adView;
+	public InterstitialAd adView;
 	public Boolean adLoaded = false;
 	public Boolean adShown = false;
 
 	/**
-	 * hh is the 12-hour clock, so the same name comes around twice a day. The zone is fixed to PST
-	 * whatever the device setting is.
+	 * HH is the 24-hour clock, so each second of the day gets its own name. The zone is fixed to
+	 * PST whatever the device setting is.
 	 */
 	private static final String timestamp() {
-		DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_hh:mm:ss");
+		DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
 		sdf.setTimeZone(TimeZone.getTimeZone("PST"));
 		return sdf.format(new Date());
 	}

@@ -58,6 +58,7 @@ import android.widget.ViewFlipper;
 import com.am.facebook.custom.Utility;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.pririvia.adapter.WallGridAdapter;
@@ -69,6 +70,8 @@ import com.pririvia.settings.SoundSettings;
 import com.pririvia.sound.SoundPlayer;
 import com.pririvia.tomau.R;
 import com.startapp.android.publish.StartAppAd;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -108,7 +111,7 @@ public class MainDrawActivity extends Activity {
     File photoFile = null;// photo
     ViewFlipper photoFlipper;
     Bitmap photoBitmap;
-    private b.a.a.a.c imageZoomer;
+    private PhotoViewAttacher imageZoomer;
     private float xsmallSize;
     private float smallSize;
     private float mediumSize;
@@ -212,7 +215,7 @@ public class MainDrawActivity extends Activity {
     private MaskFilter embossFilter;// emboss
     private MaskFilter blurFilter;
     EditText shareEditText;
-    com.am.facebook.custom.LoginHelper facebookHelper;
+    com.am.facebook.custom.FacebookLoginHelper facebookHelper;
     /**
      * Handed to the login helper in initFacebook.
      */
@@ -305,7 +308,7 @@ public class MainDrawActivity extends Activity {
             try {
                 LinearLayout bannerAd = (LinearLayout) findViewById(R.id.Admod);
                 AdView adView = new AdView(this);
-                adView.setAdSize(com.google.android.gms.a.a_2.a);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(getString(R.string.ADMOBID));
                 bannerAd.addView(adView);
                 // Declare an AdRequest for load an ad
@@ -317,7 +320,7 @@ public class MainDrawActivity extends Activity {
 
                 LinearLayout bannerAd2 = (LinearLayout) findViewById(R.id.Admod2);
                 AdView adView2 = new AdView(this);
-                adView2.setAdSize(com.google.android.gms.a.a_2.a);
+                adView2.setAdSize(AdSize.BANNER);
                 adView2.setAdUnitId(getString(R.string.ADMOBID));
                 bannerAd2.addView(adView2);
 
@@ -441,7 +444,7 @@ public class MainDrawActivity extends Activity {
             savedBitmap = null;
 
             if (imageZoomer != null) {
-                imageZoomer.a();
+                imageZoomer.cleanup();
             }
 
             clickSound.release();
@@ -565,15 +568,15 @@ public class MainDrawActivity extends Activity {
         // The zoomer is created once and bound to wallImage; later loads reuse it.
         if (imageZoomer == null) {
 
-            imageZoomer = new b.a.a.a.c(wallImage);
+            imageZoomer = new PhotoViewAttacher(wallImage);
 
-            imageZoomer.a(new ImageMatrixListener());
+            imageZoomer.setOnMatrixChangeListener(new ImageMatrixListener());
 
-            imageZoomer.a(new ImageTouchListener());
+            imageZoomer.setOnPhotoTapListener(new ImageTouchListener());
 
-            imageZoomer.a(ImageView.ScaleType.CENTER_CROP);
+            imageZoomer.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
-            imageZoomer.f();
+            imageZoomer.update();
         }
 
         // A new photo also discards the strokes. The fresh view stays hidden until setBrushColor
@@ -787,7 +790,7 @@ public class MainDrawActivity extends Activity {
                 sdFolder.mkdirs();
             }
             // The timestamp has its '-', '_' and ':' removed, giving a 14-digit name in
-            // yyyyMMddhhmmss order.
+            // yyyyMMddHHmmss order.
             String name = removeChar(
                     removeChar(removeChar(timestampName(), '-'), '_'), ':')
                     .trim();
@@ -827,7 +830,7 @@ public class MainDrawActivity extends Activity {
 
     private static final String timestampName() {
         // Formatted in the PST zone whatever the device's zone is.
-        final DateFormat df = new SimpleDateFormat("yyyy-MM-dd_hh:mm:ss");
+        final DateFormat df = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
         df.setTimeZone(TimeZone.getTimeZone("PST"));
         return df.format(new Date());
     }
@@ -1241,7 +1244,7 @@ public class MainDrawActivity extends Activity {
                                     // With a valid session the post panel opens. Otherwise login
                                     // starts, and on success FacebookLoginCallback only requests
                                     // the profile; it does not open the panel.
-                                    if (Utility.facebookClient.isSessionValid()) {
+                                    if (Utility.facebook.isSessionValid()) {
                                         showShareMenu();
                                     } else {
                                         facebookHelper.login();
@@ -1270,13 +1273,13 @@ public class MainDrawActivity extends Activity {
     public void initFacebook() {
         shareFlipper = (ViewFlipper) findViewById(R.id.mViewPostShare);
         shareEditText = (EditText) findViewById(R.id.mEtPostFb);
-        Utility.facebookClient = new com.am.facebook.sdk.FacebookClient(getString(R.string.app_id));
-        Utility.requestRunner = new com.am.facebook.sdk.RequestRunner(
-                Utility.facebookClient);
-        facebookHelper = new com.am.facebook.custom.LoginHelper(this);
-        com.am.facebook.custom.SessionStore.restore(Utility.facebookClient, this);
+        Utility.facebook = new com.am.facebook.sdk.FacebookClient(getString(R.string.app_id));
+        Utility.asyncRunner = new com.am.facebook.sdk.AsyncRequestRunner(
+                Utility.facebook);
+        facebookHelper = new com.am.facebook.custom.FacebookLoginHelper(this);
+        com.am.facebook.custom.SessionStore.restore(Utility.facebook, this);
         com.am.facebook.custom.SessionEvents.addAuthListener(new FacebookLoginCallback());
-        facebookHelper.init(this, 1, Utility.facebookClient, facebookPermissions);
+        facebookHelper.init(this, 1, Utility.facebook, facebookPermissions);
     }
 
     public class FacebookLoginCallback implements com.am.facebook.custom.SessionEvents.AuthListener {
@@ -1303,7 +1306,7 @@ public class MainDrawActivity extends Activity {
         try {
             Bundle parameters = new Bundle();
             parameters.putString("fields", "name, picture");
-            Utility.requestRunner.request("me", parameters,
+            Utility.asyncRunner.request("me", parameters,
                     new ProfileRequestListener());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1334,8 +1337,8 @@ public class MainDrawActivity extends Activity {
                     String message = messageString.toString();
                     params.putString("caption", message
                             + "\n" + "\nKid Painter: \n https://play.google.com/store/apps/details?id=com.example.kidpainter");
-                    Utility.requestRunner.request("me/photos", params,
-                            "POST", new com.am.facebook.sdk.RequestRunner.RequestListener() {
+                    Utility.asyncRunner.request("me/photos", params,
+                            "POST", new com.am.facebook.sdk.AsyncRequestRunner.RequestListener() {
                                 @Override
                                 public void onComplete(String response, Object state) {
                                     // The toasts go through runOnUiThread, so these callbacks may
@@ -1613,17 +1616,17 @@ public class MainDrawActivity extends Activity {
 
     }
 
-    private class ImageTouchListener implements b.a.a.a.c.d {
+    private class ImageTouchListener implements PhotoViewAttacher.OnPhotoTapListener {
 
         @Override
-        public void a(View view, float x, float y) {
+        public void onPhotoTap(View view, float x, float y) {
         }
     }
 
-    private class ImageMatrixListener implements b.a.a.a.c.c_2 {
+    private class ImageMatrixListener implements PhotoViewAttacher.OnMatrixChangedListener {
 
         @Override
-        public void a(RectF rect) {
+        public void onMatrixChanged(RectF rect) {
         }
     }
 

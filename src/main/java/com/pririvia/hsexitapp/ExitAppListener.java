@@ -1,0 +1,8 @@
+package com.pririvia.hsexitapp;
+
+/**
+ * Told when the user confirms leaving the app.
+ */
+public interface ExitAppListener {
+	void onExit();
+}

@@ -1,0 +1,68 @@
+package com.pririvia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+
+import com.pririvia.settings.SoundSettings;
+import com.pririvia.sound.SoundPlayer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+
+/**
+ * Runs the app as a user does: from the manifest's launcher, through the views' own click
+ * handlers. The host's part (media info for Robolectric's MediaPlayer) is given here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+	@Before
+	public void giveMediaInfo() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		SoundSettings.muted = false;
+	}
+
+	static MenuActivity startMenu() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.pririvia.tomau");
+		return (MenuActivity) Robolectric.buildActivity(MenuActivity.class, launch).setup().get();
+	}
+
+	/** Clicks the menu's button with that word, then opens the screen it started. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T openFromMenu(String word, Class<T> screen) {
+		MenuActivity menu = startMenu();
+		click(menu.getWindow().getDecorView(), word);
+		Intent started = shadowOf(menu).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started).setup().get();
+	}
+
+	/** Clicks the one view whose text or description is that word. */
+	static void click(View root, String word) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		assertEquals(word, 1, found.size());
+		found.get(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static boolean playing(SoundPlayer sound) {
+		MediaPlayer player = ReflectionHelpers.getField(sound, "player");
+		return player != null && player.isPlaying();
+	}
+}
