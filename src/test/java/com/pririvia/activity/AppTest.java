@@ -1,6 +1,7 @@
 package com.pririvia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pririvia.settings.SoundSettings;
 import com.pririvia.sound.SoundPlayer;
@@ -56,8 +58,15 @@ public abstract class AppTest {
 	static void click(View root, String word) {
 		ArrayList<View> found = new ArrayList<View>();
 		root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		assertEquals(word, 1, found.size());
-		found.get(0).performClick();
+		View button = null;
+		for (View view : found) {
+			if (word.equals(String.valueOf(view.getContentDescription()))
+					|| view instanceof TextView && word.contentEquals(((TextView) view).getText())) {
+				assertNull(word, button);
+				button = view;
+			}
+		}
+		button.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
