@@ -93,6 +93,11 @@ public class MainColorActivityTest extends AppTest {
 		tap(board, width / 2, height / 2);
 		assertEquals(color(R.color.Red), board.maskBitmap.getPixel(width / 2, height / 2));
 		assertEquals(Color.WHITE, board.maskBitmap.getPixel(0, 0));
+		boolean sounded = false;
+		for (SoundPlayer fill : screen.fillPlayers) {
+			sounded |= playing(fill);
+		}
+		assertTrue(sounded);
 
 		click(screen.getWindow().getDecorView(), "Blue");
 		tap(board, width / 2, height / 8);
