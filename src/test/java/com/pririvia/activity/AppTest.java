@@ -1,18 +1,23 @@
 package com.pririvia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pririvia.dialog.ExitDialog;
 import com.pririvia.settings.SoundSettings;
 import com.pririvia.sound.SoundPlayer;
+import com.pririvia.tomau.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,6 +74,19 @@ public abstract class AppTest {
 		}
 		button.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Back asks with the exit dialog: cancel dismisses it and the screen stays, confirm finishes it. */
+	static void backCancelsThenConfirmsExit(Activity screen) {
+		screen.onBackPressed();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof ExitDialog);
+		dialog.findViewById(R.id.dialog_bt_exit_no_click).performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(screen.isFinishing());
+		screen.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_exit_ok_click).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	static boolean playing(SoundPlayer sound) {

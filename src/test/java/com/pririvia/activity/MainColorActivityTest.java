@@ -7,20 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pririvia.dialog.ExitDialog;
 import com.pririvia.settings.SoundSettings;
 import com.pririvia.sound.SoundPlayer;
 import com.pririvia.tomau.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 public class MainColorActivityTest extends AppTest {
@@ -163,15 +160,6 @@ public class MainColorActivityTest extends AppTest {
 
 	@Test
 	public void backAsksBeforeLeaving() {
-		MainColorActivity screen = pickedPicture();
-		screen.onBackPressed();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof ExitDialog);
-		dialog.findViewById(R.id.dialog_bt_exit_no_click).performClick();
-		assertFalse(dialog.isShowing());
-		assertFalse(screen.isFinishing());
-		screen.onBackPressed();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_exit_ok_click).performClick();
-		assertTrue(screen.isFinishing());
+		backCancelsThenConfirmsExit(pickedPicture());
 	}
 }

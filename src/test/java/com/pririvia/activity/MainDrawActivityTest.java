@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -34,7 +33,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.pririvia.dialog.ExitDialog;
 import com.pririvia.sound.SoundPlayer;
 import com.pririvia.tomau.R;
 
@@ -228,19 +226,10 @@ public class MainDrawActivityTest extends AppTest {
 		MainDrawActivity screen = openFromMenu("Draw", MainDrawActivity.class);
 		screen.onBackPressed();
 		assertEquals(View.GONE, screen.photoFlipper.getVisibility());
-		screen.onBackPressed();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof ExitDialog);
-		dialog.findViewById(R.id.dialog_bt_exit_no_click).performClick();
-		assertFalse(dialog.isShowing());
-		assertFalse(screen.isFinishing());
-
 		MainDrawActivity.showShareMenu();
 		screen.onBackPressed();
 		assertEquals(View.GONE, MainDrawActivity.shareFlipper.getVisibility());
-		assertFalse(dialog.isShowing());
-		screen.onBackPressed();
-		dialog.findViewById(R.id.dialog_bt_exit_ok_click).performClick();
-		assertTrue(screen.isFinishing());
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		backCancelsThenConfirmsExit(screen);
 	}
 }

@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pririvia.dialog.ExitDialog;
 import com.pririvia.hsexitapp.ExitAppListener;
 import com.pririvia.tomau.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class MenuActivityTest extends AppTest {
 	@Test
@@ -86,17 +83,7 @@ public class MenuActivityTest extends AppTest {
 				told[0] = true;
 			}
 		});
-		menu.onBackPressed();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof ExitDialog);
-		dialog.findViewById(R.id.dialog_bt_exit_no_click).performClick();
-		assertFalse(dialog.isShowing());
-		assertFalse(told[0]);
-		assertFalse(menu.isFinishing());
-
-		menu.onBackPressed();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_exit_ok_click).performClick();
+		backCancelsThenConfirmsExit(menu);
 		assertTrue(told[0]);
-		assertTrue(menu.isFinishing());
 	}
 }
