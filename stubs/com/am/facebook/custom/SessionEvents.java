@@ -13,7 +13,7 @@ public class SessionEvents {
 	}
 
 	public static void onLoginSuccess() {
-		for (AuthListener listener : new ArrayList<AuthListener>(authListeners)) {
+		for (AuthListener listener : authListeners) {
 			listener.onAuthSucceed();
 		}
 	}

@@ -33,7 +33,7 @@ public class ExitAppManager {
 			@Override
 			public void onConfirm() {
 				exitDialog.dismiss();
-				for (ExitAppListener listener : new ArrayList<ExitAppListener>(listeners)) {
+				for (ExitAppListener listener : listeners) {
 					listener.onExit();
 				}
 				activity.finish();

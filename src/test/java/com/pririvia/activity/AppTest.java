@@ -51,7 +51,6 @@ public abstract class AppTest {
 	}
 
 	/** Clicks the menu's button with that word, then opens the screen it started. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T openFromMenu(String word, Class<T> screen) {
 		MenuActivity menu = startMenu();
 		click(menu.getWindow().getDecorView(), word);
