@@ -76,9 +76,16 @@ public class MainDrawActivityTest extends AppTest {
 		shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
 	}
 
+	/** Taps the wall grid's cell at that position, as the grid shows it. */
+	static void tapWall(MainDrawActivity screen, int position) {
+		View cell = screen.gridView.getChildAt(position - screen.gridView.getFirstVisiblePosition());
+		assertNotNull("no wall shown at " + position, cell);
+		screen.gridView.performItemClick(cell, position, 0);
+	}
+
 	static MainDrawActivity withWall() {
 		MainDrawActivity screen = openFromMenu("Draw", MainDrawActivity.class);
-		screen.gridView.performItemClick(null, 2, 0);
+		tapWall(screen, 2);
 		return screen;
 	}
 
@@ -104,7 +111,7 @@ public class MainDrawActivityTest extends AppTest {
 	public void wallPickerSetsTheWallAndACleanDrawing() {
 		MainDrawActivity screen = openFromMenu("Draw", MainDrawActivity.class);
 		MainDrawActivity.DrawingView first = screen.drawingView;
-		screen.gridView.performItemClick(null, 2, 0);
+		tapWall(screen, 2);
 		assertEquals(R.drawable.wall2, shadowOf(screen.wallImage.getBackground()).getCreatedFromResId());
 		assertEquals(View.GONE, screen.photoFlipper.getVisibility());
 		assertNotSame(first, screen.drawingView);
