@@ -312,13 +312,13 @@ public class MainColorActivity extends Activity {
 					paintView.resetWithPicture(letterSoundIds[position]);
 				}
 			});
-			if (!SoundSettings.muted) {
-				musicButton.setImageResource(R.drawable.ic_sound_on);
 
-			} else {
-				musicButton.setImageResource(R.drawable.ic_sound_off);
+		}
+		if (!SoundSettings.muted) {
+			musicButton.setImageResource(R.drawable.ic_sound_on);
 
-			}
+		} else {
+			musicButton.setImageResource(R.drawable.ic_sound_off);
 
 		}
 		StartAppAd.showSlider(this);

@@ -156,6 +156,10 @@ public class MainColorActivityTest extends AppTest {
 		assertFalse(SoundSettings.muted);
 		assertTrue(playing(MenuActivity.musicPlayer));
 		assertEquals(R.drawable.ic_sound_on, shadowOf(screen.musicButton.getDrawable()).getCreatedFromResId());
+
+		click(screen.getWindow().getDecorView(), "Music");
+		screen = openFromMenu("Colour", MainColorActivity.class);
+		assertEquals(R.drawable.ic_sound_off, shadowOf(screen.musicButton.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
