@@ -434,7 +434,8 @@ public class MainColorActivity extends Activity {
 
 	/**
 	 * Background music is paused, the single clip player is released and rebuilt for the current
-	 * selection, and music resumes after a fixed 2000 ms wait, whatever the clip's length.
+	 * selection, and music resumes after a fixed 2000 ms wait, whatever the clip's length, unless
+	 * muted by then.
 	 */
 	public void SoundOnclick(View v) {
 		try {
@@ -455,8 +456,13 @@ public class MainColorActivity extends Activity {
 							soundEffectIds[selectedIndex]);
 					animalPlayer.play();
 				}
-				Thread.sleep(2000);
-				MenuActivity.musicPlayer.resume();
+				uiHandler.postDelayed(new Runnable() {
+					public void run() {
+						if (!isMuted()) {
+							MenuActivity.musicPlayer.resume();
+						}
+					}
+				}, 2000);
 			}
 		} catch (Exception e) {
 		}
@@ -744,6 +750,10 @@ public class MainColorActivity extends Activity {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
+			} finally {
+				if (outputStream != null)
+					outputStream.close();
 			}
 			String[] paths = new String[] { MainColorActivity.storageRoot + "/"
 					+ folderName + "/" + this.fileName };
@@ -1354,15 +1364,18 @@ public class MainColorActivity extends Activity {
 		// One try covers every release, so the first exception skips all the releases after it.
 		super.onDestroy();
 		try {
-			paintView.maskBitmap.recycle();
+			if (paintView.maskBitmap != null)
+				paintView.maskBitmap.recycle();
 			paintView.maskBitmap = null;
-			paintView.overlayBitmap.recycle();
+			if (paintView.overlayBitmap != null)
+				paintView.overlayBitmap.recycle();
 			paintView.overlayBitmap = null;
-			animalPlayer.release();
+			if (animalPlayer != null)
+				animalPlayer.release();
 			clickPlayer.release();
-			fillPlayerOne.release();
-			fillPlayerTwo.release();
-			fillPlayerThree.release();
+			fillPlayers[0].release();
+			fillPlayers[1].release();
+			fillPlayers[2].release();
 		} catch (Exception e) {
 		}
 

@@ -436,11 +436,17 @@ public class MainDrawActivity extends Activity {
     @Override
     protected void onDestroy() {
         try {
-            drawingCache.recycle();
+            if (drawingCache != null) {
+                drawingCache.recycle();
+            }
             drawingCache = null;
-            photoBitmap.recycle();
+            if (photoBitmap != null) {
+                photoBitmap.recycle();
+            }
             photoBitmap = null;
-            savedBitmap.recycle();
+            if (savedBitmap != null) {
+                savedBitmap.recycle();
+            }
             savedBitmap = null;
 
             if (imageZoomer != null) {
@@ -448,18 +454,18 @@ public class MainDrawActivity extends Activity {
             }
 
             clickSound.release();
-            brushSound1.release();
-            brushSound2.release();
-            brushSound3.release();
-            brushSound4.release();
-            brushSound5.release();
-            brushSound6.release();
-            brushSound7.release();
-            brushSound8.release();
-            brushSound9.release();
-            brushSound10.release();
-            brushSound11.release();
-            brushSound12.release();
+            drawSounds[0].release();
+            drawSounds[1].release();
+            drawSounds[2].release();
+            drawSounds[3].release();
+            drawSounds[4].release();
+            drawSounds[5].release();
+            drawSounds[6].release();
+            drawSounds[7].release();
+            drawSounds[8].release();
+            drawSounds[9].release();
+            drawSounds[10].release();
+            drawSounds[11].release();
         } catch (Exception e) {
         }
         super.onDestroy();
@@ -607,6 +613,12 @@ public class MainDrawActivity extends Activity {
     public void ChooseStyleOnclick(View v) {
         drawingView.setVisibility(View.VISIBLE);
         penPaint.setXfermode(null);
+        // The eraser left the pen transparent, so its colour comes back as setBrushColor sets it.
+        if (!shadowEnabled) {
+            penPaint.setColor(penColor);
+        } else {
+            applyShadowBrush();
+        }
         eraserButton.setBackgroundColor(0);
         penButton.setBackgroundResource(R.drawable.bg_bt_touch);
         eraserMode = false;
@@ -809,6 +821,11 @@ public class MainDrawActivity extends Activity {
                 saveStream.write(bos.toByteArray());
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
+            } finally {
+                if (saveStream != null) {
+                    saveStream.close();
+                }
             }
             String[] savePath = new String[1];
             savePath[0] = externalStorageDir + "/" + saveFolderName + "/" + savedFileName;
@@ -1111,6 +1128,7 @@ public class MainDrawActivity extends Activity {
         penButton.setBackgroundColor(0);
         eraserButton.setBackgroundResource(R.drawable.bg_bt_touch);
         eraserMode = true;
+        pinchMode = false;
         styleLayout.setVisibility(View.GONE);
         showColorDialog();
 

@@ -19,7 +19,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		getWindow().getAttributes().windowAnimations = R.anim.slide_in_top;
+		getWindow().getAttributes().windowAnimations = R.style.ShareDialogAnimation;
 		setContentView(R.layout.dialog_share);
 		this.listener = listener;
 		facebookButton = (Button) findViewById(R.id.dialog_share_fb);

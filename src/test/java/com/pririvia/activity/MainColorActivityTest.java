@@ -132,6 +132,8 @@ public class MainColorActivityTest extends AppTest {
 		click(screen.getWindow().getDecorView(), "Sound");
 		assertEquals(R.raw.ma1, (int) ReflectionHelpers.getField(screen.animalPlayer, "rawId"));
 		assertTrue(playing(screen.animalPlayer));
+		assertFalse(playing(MenuActivity.musicPlayer));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(2, java.util.concurrent.TimeUnit.SECONDS);
 		assertTrue(playing(MenuActivity.musicPlayer));
 
 		screen = openFromMenu("Learn", MainColorActivity.class);
@@ -163,7 +165,14 @@ public class MainColorActivityTest extends AppTest {
 	}
 
 	@Test
-	public void backAsksBeforeLeaving() {
-		backCancelsThenConfirmsExit(pickedPicture());
+	public void backAsksBeforeLeavingAndDestroyReleasesTheSounds() {
+		MainColorActivity screen = pickedPicture();
+		tap(board(screen), 0, 0);
+		backCancelsThenConfirmsExit(screen);
+		screen.onDestroy();
+		assertNull(ReflectionHelpers.getField(screen.clickPlayer, "player"));
+		for (SoundPlayer fill : screen.fillPlayers) {
+			assertNull(ReflectionHelpers.getField(fill, "player"));
+		}
 	}
 }

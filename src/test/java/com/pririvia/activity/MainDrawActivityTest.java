@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,12 +198,20 @@ public class MainDrawActivityTest extends AppTest {
 	public void eraserClearsTheDrawing() {
 		MainDrawActivity screen = withWall();
 		stroke(screen.drawingView, 40, 200, 60);
+		click(screen.getWindow().getDecorView(), "Pen");
+		choose(screen, R.id.stroke_circles);
 		click(screen.getWindow().getDecorView(), "Eraser");
 		assertTrue(screen.colorDialog.isShowing());
 		assertEquals(View.GONE, screen.styleLayout.getVisibility());
 		assertTrue(pen(screen).getXfermode() instanceof PorterDuffXfermode);
 		stroke(screen.drawingView, 40, 200, 60);
 		assertEquals(0, drawing(screen).getPixel(120, 60));
+
+		// Back to the pen, choosing only a size: it draws in its colour again.
+		click(screen.getWindow().getDecorView(), "Pen");
+		choose(screen, R.id.brush_2);
+		stroke(screen.drawingView, 40, 200, 60);
+		assertEquals(Color.RED, drawing(screen).getPixel(120, 60));
 	}
 
 	@Test
@@ -229,7 +238,7 @@ public class MainDrawActivityTest extends AppTest {
 	}
 
 	@Test
-	public void backClosesPanelsThenAsksBeforeLeaving() {
+	public void backClosesPanelsThenAsksBeforeLeavingAndDestroyReleasesTheSounds() {
 		MainDrawActivity screen = openFromMenu("Draw", MainDrawActivity.class);
 		screen.onBackPressed();
 		assertEquals(View.GONE, screen.photoFlipper.getVisibility());
@@ -237,6 +246,12 @@ public class MainDrawActivityTest extends AppTest {
 		screen.onBackPressed();
 		assertEquals(View.GONE, MainDrawActivity.shareFlipper.getVisibility());
 		assertEquals(null, ShadowDialog.getLatestDialog());
+		stroke(screen.drawingView, 40, 200, 60);
 		backCancelsThenConfirmsExit(screen);
+		screen.onDestroy();
+		assertNull(ReflectionHelpers.getField(screen.clickSound, "player"));
+		for (SoundPlayer sound : screen.drawSounds) {
+			assertNull(ReflectionHelpers.getField(sound, "player"));
+		}
 	}
 }

@@ -113,6 +113,23 @@ public class SaveShareTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedWriteIsNeitherToldAsSavedNorShared() throws Exception {
+		Activity[] screens = screens();
+		// A file stands where the folder goes, so nothing can be written into it.
+		folder().getParentFile().mkdirs();
+		assertTrue(folder().createNewFile());
+		for (Activity screen : screens) {
+			click(screen.getWindow().getDecorView(), "Save");
+			shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+			assertEquals(0, ShadowToast.shownToastCount());
+			click(screen.getWindow().getDecorView(), "Share");
+			assertEquals("Can't share your paint, please check your sdcard", ShadowToast.getTextOfLatestToast());
+			assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+			ShadowToast.reset();
+		}
+	}
+
+	@Test
 	public void shareStartsTheMatchingAppOrAsksToInstallIt() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Activity[] screens = screens();
