@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import com.pririvia.tomau.R;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 public class MainColorActivityTest extends AppTest {
 	static MainColorActivity.PaintView board(MainColorActivity screen) {
@@ -133,7 +136,7 @@ public class MainColorActivityTest extends AppTest {
 		assertEquals(R.raw.ma1, (int) ReflectionHelpers.getField(screen.animalPlayer, "rawId"));
 		assertTrue(playing(screen.animalPlayer));
 		assertFalse(playing(MenuActivity.musicPlayer));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(2, java.util.concurrent.TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 		assertTrue(playing(MenuActivity.musicPlayer));
 
 		screen = openFromMenu("Learn", MainColorActivity.class);

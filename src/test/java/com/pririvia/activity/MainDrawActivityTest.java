@@ -246,6 +246,7 @@ public class MainDrawActivityTest extends AppTest {
 		screen.onBackPressed();
 		assertEquals(View.GONE, MainDrawActivity.shareFlipper.getVisibility());
 		assertEquals(null, ShadowDialog.getLatestDialog());
+		click(screen.getWindow().getDecorView(), "Red");
 		stroke(screen.drawingView, 40, 200, 60);
 		backCancelsThenConfirmsExit(screen);
 		screen.onDestroy();
