@@ -920,7 +920,7 @@ public class MainDrawActivity extends Activity {
 
 
                         @Override
-                        public void onStroke8() {
+                        public void onJagged() {
                             resetPen();
                             // The corner effect runs on the output of the discrete effect, which
                             // jitters the path, so the jagged line gets rounded joints.
@@ -936,7 +936,7 @@ public class MainDrawActivity extends Activity {
 
                         @SuppressLint("NewApi")
                         @Override
-                        public void onStroke7() {
+                        public void onDash() {
                             resetPen();// dash
                             dashEnabled = true;
                             applyDashEffect();
@@ -948,7 +948,7 @@ public class MainDrawActivity extends Activity {
 
                         @SuppressLint("NewApi")
                         @Override
-                        public void onStroke4() {
+                        public void onShadow() {
                             // shadow
                             resetPen();
                             shadowEnabled = true;
@@ -967,7 +967,7 @@ public class MainDrawActivity extends Activity {
 
                         @SuppressLint("NewApi")
                         @Override
-                        public void onStroke5() {
+                        public void onChecker() {
                             resetPen();// shader
                             shaderEnabled = true;
                             penPaint.setShader(createCheckerShader());

@@ -17,7 +17,7 @@ import com.pririvia.tomau.R;
  */
 public class StylePaintDialog extends Dialog implements View.OnClickListener {
 	StylePaintListener listener;
-	ImageButton blurButton,circlesButton,stroke4Button,stroke5Button,embossButton,defaultButton,stroke7Button,stroke8Button;
+	ImageButton blurButton,circlesButton,shadowButton,checkerButton,embossButton,defaultButton,dashButton,jaggedButton;
 	ImageButton brush1Button,brush2Button,brush3Button;
 	LinearLayout topLayout;
 	public StylePaintDialog(Context context, StylePaintListener listener) {
@@ -33,13 +33,13 @@ public class StylePaintDialog extends Dialog implements View.OnClickListener {
 	// Clears the highlight from every stroke button and highlights the chosen one
 	public void selectStroke(ImageButton selectButton) {
 		blurButton.setBackgroundColor(Color.TRANSPARENT);
-		stroke8Button.setBackgroundColor(Color.TRANSPARENT);
+		jaggedButton.setBackgroundColor(Color.TRANSPARENT);
 		defaultButton.setBackgroundColor(Color.TRANSPARENT);
 		circlesButton.setBackgroundColor(Color.TRANSPARENT);
-		stroke4Button.setBackgroundColor(Color.TRANSPARENT);
-		stroke5Button.setBackgroundColor(Color.TRANSPARENT);
+		shadowButton.setBackgroundColor(Color.TRANSPARENT);
+		checkerButton.setBackgroundColor(Color.TRANSPARENT);
 		embossButton.setBackgroundColor(Color.TRANSPARENT);
-		stroke7Button.setBackgroundColor(Color.TRANSPARENT);
+		dashButton.setBackgroundColor(Color.TRANSPARENT);
 		// Applied after the reset because the chosen button was cleared along with the rest; the
 		// reverse order would leave nothing highlighted.
 		selectButton.setBackgroundResource(R.drawable.stroke_at);
@@ -54,22 +54,22 @@ public class StylePaintDialog extends Dialog implements View.OnClickListener {
 		blurButton = (ImageButton) findViewById(R.id.stroke_blur);
 		defaultButton = (ImageButton) findViewById(R.id.stroke_default);
 		circlesButton = (ImageButton) findViewById(R.id.stroke_circles);
-		stroke4Button = (ImageButton) findViewById(R.id.stroke_4);
-		stroke5Button = (ImageButton) findViewById(R.id.stroke_5);
+		shadowButton = (ImageButton) findViewById(R.id.stroke_4);
+		checkerButton = (ImageButton) findViewById(R.id.stroke_5);
 		embossButton = (ImageButton) findViewById(R.id.stroke_emboss);
-		stroke7Button = (ImageButton) findViewById(R.id.stroke_7);
-		stroke8Button = (ImageButton) findViewById(R.id.stroke_8);
+		dashButton = (ImageButton) findViewById(R.id.stroke_7);
+		jaggedButton = (ImageButton) findViewById(R.id.stroke_8);
 		brush1Button = (ImageButton) findViewById(R.id.brush_1);
 		brush2Button = (ImageButton) findViewById(R.id.brush_2);
 		brush3Button = (ImageButton) findViewById(R.id.brush_3);
-		blurButton.setOnClickListener(this);;
-		defaultButton.setOnClickListener(this);;
-		circlesButton.setOnClickListener(this);;
-		stroke4Button.setOnClickListener(this);;
-		stroke5Button.setOnClickListener(this);;
-		embossButton.setOnClickListener(this);;
-		stroke7Button.setOnClickListener(this);;
-		stroke8Button.setOnClickListener(this);;
+		blurButton.setOnClickListener(this);
+		defaultButton.setOnClickListener(this);
+		circlesButton.setOnClickListener(this);
+		shadowButton.setOnClickListener(this);
+		checkerButton.setOnClickListener(this);
+		embossButton.setOnClickListener(this);
+		dashButton.setOnClickListener(this);
+		jaggedButton.setOnClickListener(this);
 		brush1Button.setOnClickListener(this);
 		brush2Button.setOnClickListener(this);
 		brush3Button.setOnClickListener(this);
@@ -89,12 +89,12 @@ public class StylePaintDialog extends Dialog implements View.OnClickListener {
 			selectStroke(circlesButton);
 			break;
 		case R.id.stroke_4:
-			listener.onStroke4();
-			selectStroke(stroke4Button);
+			listener.onShadow();
+			selectStroke(shadowButton);
 			break;
 		case R.id.stroke_5:
-			selectStroke(stroke5Button);
-			listener.onStroke5();
+			selectStroke(checkerButton);
+			listener.onChecker();
 			break;
 		case R.id.stroke_default:
 			listener.onDefault();
@@ -105,12 +105,12 @@ public class StylePaintDialog extends Dialog implements View.OnClickListener {
 			selectStroke(blurButton);
 			break;
 		case R.id.stroke_7:
-			selectStroke(stroke7Button);
-			listener.onStroke7();
+			selectStroke(dashButton);
+			listener.onDash();
 			break;
 		case R.id.stroke_8:
-			selectStroke(stroke8Button);
-			listener.onStroke8();
+			selectStroke(jaggedButton);
+			listener.onJagged();
 			break;
 		case R.id.brush_1:
 			listener.onBrush1();
@@ -131,11 +131,11 @@ public class StylePaintDialog extends Dialog implements View.OnClickListener {
 	 * exactly one of them.
 	 */
 	public static abstract class StylePaintListener {
-		public abstract void onStroke8();
-		public abstract void onStroke7();
-		public abstract void onStroke4();
+		public abstract void onJagged();
+		public abstract void onDash();
+		public abstract void onShadow();
 		public abstract void onEmboss();
-		public abstract void onStroke5();
+		public abstract void onChecker();
 		public abstract void onDefault();
 		public abstract void onCircles();
 		public abstract void onBlur();
