@@ -167,7 +167,7 @@ public class MainDrawActivity extends Activity {
             brushSound11, brushSound12
     };
     //dialogs
-    StylePaintDialog colorDialog;
+    StylePaintDialog styleDialog;
     LoadingDialog waitDialog;
     ExitDialog exitDialog;
     ShareDialog shareDialog;
@@ -204,8 +204,8 @@ public class MainDrawActivity extends Activity {
     };
     Handler uiHandler;
     boolean saved = false;
-    Boolean shareMode = false;
-    Boolean pinchMode = false;
+    Boolean namedSave = false;
+    Boolean circlesMode = false;
     Boolean shadowEnabled = false;
     Boolean shaderEnabled = false;
     Boolean dashEnabled = false;
@@ -360,7 +360,7 @@ public class MainDrawActivity extends Activity {
                 openGallery();
             }
 
-            // Used only for the circles stamped in pinch mode; setBrushColor keeps its colour in
+            // Used only for the circles stamped in circles mode; setBrushColor keeps its colour in
             // step with the pen.
             fillPaint = new Paint();
             fillPaint.setAntiAlias(true);
@@ -397,13 +397,13 @@ public class MainDrawActivity extends Activity {
 
             // The dialog must exist before the brush buttons and style row below are looked up
             // inside it.
-            initColorDialog();
+            initStyleDialog();
             // init brush buttons
-            brush1Button = (ImageButton) colorDialog.findViewById(R.id.brush_1);
-            brush2Button = (ImageButton) colorDialog.findViewById(R.id.brush_2);
-            brush3Button = (ImageButton) colorDialog.findViewById(R.id.brush_3);
+            brush1Button = (ImageButton) styleDialog.findViewById(R.id.brush_1);
+            brush2Button = (ImageButton) styleDialog.findViewById(R.id.brush_2);
+            brush3Button = (ImageButton) styleDialog.findViewById(R.id.brush_3);
 
-            styleLayout = (LinearLayout) colorDialog
+            styleLayout = (LinearLayout) styleDialog
                     .findViewById(R.id.dialog_style_ll_top);
 
             // Only drawSounds holds these players; the brushSoundN fields are not assigned here.
@@ -623,7 +623,7 @@ public class MainDrawActivity extends Activity {
         penButton.setBackgroundResource(R.drawable.bg_bt_touch);
         eraserMode = false;
         styleLayout.setVisibility(View.VISIBLE);
-        showColorDialog();
+        showStyleDialog();
     }
 
 
@@ -762,9 +762,9 @@ public class MainDrawActivity extends Activity {
         progressBar.setVisibility(View.VISIBLE);
         uiHandler.postDelayed(new Runnable() {
             public void run() {
-                // shareMode true gives a timestamped file and a confirmation toast. ShareOnclick
+                // namedSave true gives a timestamped file and a confirmation toast. ShareOnclick
                 // sets it false to reuse one fixed file name.
-                shareMode = true;
+                namedSave = true;
                 try {
                     saveDrawing();
                 } catch (Exception e) {
@@ -806,7 +806,7 @@ public class MainDrawActivity extends Activity {
             String name = removeChar(
                     removeChar(removeChar(timestampName(), '-'), '_'), ':')
                     .trim();
-            if (shareMode) {
+            if (namedSave) {
                 savedFileName = name + ".jpg";
             } else {
                 // Every share writes to this same name, replacing the last shared image.
@@ -830,13 +830,13 @@ public class MainDrawActivity extends Activity {
             String[] savePath = new String[1];
             savePath[0] = externalStorageDir + "/" + saveFolderName + "/" + savedFileName;
             savedImagePath = externalStorageDir + "/" + saveFolderName + "/" + savedFileName;
-            String[] savefName = new String[1];
-            savefName[0] = "image/*";
+            String[] mimeTypes = new String[1];
+            mimeTypes[0] = "image/*";
             // Makes the new file visible to gallery apps without waiting for a full media scan.
-            MediaScannerConnection.scanFile(appContext, savePath, savefName,
+            MediaScannerConnection.scanFile(appContext, savePath, mimeTypes,
                     null);
             saved = true;
-            if (shareMode) {
+            if (namedSave) {
                 showToast("Your paint saved to Sdcard");
             }
         } catch (Exception e) {
@@ -903,19 +903,19 @@ public class MainDrawActivity extends Activity {
         }
     }
 
-    public void showColorDialog() {
-        colorDialog.show();
+    public void showStyleDialog() {
+        styleDialog.show();
 
     }
 
     /**
      * Every style callback except onCircles calls resetPen first. That clears shader, shadow, mask
-     * filter, path effect and the dash, shadow, shader and pinch flags, and closes the dialog, so
+     * filter, path effect and the dash, shadow, shader and circles flags, and closes the dialog, so
      * styles replace each other instead of stacking. Colour and stroke width survive the reset.
      */
-    public void initColorDialog() {
+    public void initStyleDialog() {
         try {
-            colorDialog = new StylePaintDialog(appContext,
+            styleDialog = new StylePaintDialog(appContext,
                     new StylePaintDialog.StylePaintListener() {
 
 
@@ -993,8 +993,8 @@ public class MainDrawActivity extends Activity {
                         public void onCircles() {
                             // Switches DrawingView to stamping circles with fillPaint. resetPen is
                             // not called here, so the current pen settings stay as they are.
-                            pinchMode = true;
-                            colorDialog.dismiss();
+                            circlesMode = true;
+                            styleDialog.dismiss();
 
                         }
 
@@ -1025,7 +1025,7 @@ public class MainDrawActivity extends Activity {
                                 applyShadowBrush();
                             }
                             highlightBrush(brush1Button);
-                            colorDialog.dismiss();
+                            styleDialog.dismiss();
                         }
 
                         @Override
@@ -1039,7 +1039,7 @@ public class MainDrawActivity extends Activity {
                                 applyShadowBrush();
                             }
                             highlightBrush(brush2Button);
-                            colorDialog.dismiss();
+                            styleDialog.dismiss();
                         }
 
                         @Override
@@ -1053,7 +1053,7 @@ public class MainDrawActivity extends Activity {
                                 applyShadowBrush();
                             }
                             highlightBrush(brush3Button);
-                            colorDialog.dismiss();
+                            styleDialog.dismiss();
                         }
 
                     });
@@ -1128,9 +1128,9 @@ public class MainDrawActivity extends Activity {
         penButton.setBackgroundColor(0);
         eraserButton.setBackgroundResource(R.drawable.bg_bt_touch);
         eraserMode = true;
-        pinchMode = false;
+        circlesMode = false;
         styleLayout.setVisibility(View.GONE);
-        showColorDialog();
+        showStyleDialog();
 
         penPaint.setAlpha(0);
         penPaint.setColor(Color.TRANSPARENT);
@@ -1178,8 +1178,8 @@ public class MainDrawActivity extends Activity {
             shaderEnabled = false;
             shadowEnabled = false;
             dashEnabled = false;
-            pinchMode = false;
-            colorDialog.dismiss();// auto close dialog
+            circlesMode = false;
+            styleDialog.dismiss();// auto close dialog
         } catch (Exception e) {
 
         }
@@ -1231,8 +1231,8 @@ public class MainDrawActivity extends Activity {
     }
 
     public void ShareOnclick(View v) {
-        shareMode = false;
-        // With shareMode false the image goes to the fixed share file name and no save toast is
+        namedSave = false;
+        // With namedSave false the image goes to the fixed share file name and no save toast is
         // shown.
         saveDrawing();
         if (!saved) {
@@ -1413,7 +1413,7 @@ public class MainDrawActivity extends Activity {
      * example "gmail". The first match becomes the chooser's main intent and the rest are added as
      * extra choices.
      */
-    private void shareWithApp(String appByteName, String savedImagePath,
+    private void shareWithApp(String appName, String savedImagePath,
                               String messageString) {
         try {
             List<Intent> targetedShareIntents = new ArrayList<Intent>();
@@ -1426,9 +1426,9 @@ public class MainDrawActivity extends Activity {
                     Intent targetedShare = new Intent(Intent.ACTION_SEND);
                     targetedShare.setType("image/jpeg");
                     if (info.activityInfo.packageName.toLowerCase().contains(
-                            appByteName)
+                            appName)
                             || info.activityInfo.name.toLowerCase().contains(
-                            appByteName)) {
+                            appName)) {
                         targetedShare.putExtra(Intent.EXTRA_TEXT, messageString);
                         targetedShare.putExtra(Intent.EXTRA_STREAM,
                                 Uri.fromFile(new File(savedImagePath)));
@@ -1539,7 +1539,7 @@ public class MainDrawActivity extends Activity {
         private Path strokePath = new Path();
         private Paint bitmapPaint = new Paint(Paint.DITHER_FLAG);
         Random r = new Random();
-        int i;
+        int soundIndex;
         int touchState = 0;
         float lastX;
         float lastY;
@@ -1581,25 +1581,25 @@ public class MainDrawActivity extends Activity {
                     try {
                         if (SoundSettings.muted == false) {
                             // Picks one of the 12 brush sounds at random on each touch-down.
-                            i = r.nextInt(12);
-                            drawSounds[i].play();
+                            soundIndex = r.nextInt(12);
+                            drawSounds[soundIndex].play();
                         }
                     } catch (Exception e) {
 
                     }
-                    if (!pinchMode) {
+                    if (!circlesMode) {
                         strokePath.moveTo(x, y);
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (!pinchMode) {
+                    if (!circlesMode) {
                         strokePath.lineTo(x, y);
                         cacheCanvas.drawPath(strokePath, penPaint);
                         strokePath.reset();
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (pinchMode) {
+                    if (circlesMode) {
                         if (touchState == 0) {
                             lastX = event.getX(pointerIndex);
                             lastY = event.getY(pointerIndex);

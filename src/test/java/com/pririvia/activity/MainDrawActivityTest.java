@@ -105,7 +105,7 @@ public class MainDrawActivityTest extends AppTest {
 	}
 
 	static void choose(MainDrawActivity screen, int buttonId) {
-		screen.colorDialog.findViewById(buttonId).performClick();
+		screen.styleDialog.findViewById(buttonId).performClick();
 	}
 
 	@Test
@@ -157,13 +157,13 @@ public class MainDrawActivityTest extends AppTest {
 	public void styleDialogChangesThePen() {
 		MainDrawActivity screen = withWall();
 		click(screen.getWindow().getDecorView(), "Pen");
-		assertTrue(screen.colorDialog.isShowing());
+		assertTrue(screen.styleDialog.isShowing());
 		assertEquals(View.VISIBLE, screen.styleLayout.getVisibility());
 
 		choose(screen, R.id.stroke_blur);
 		assertTrue(pen(screen).getMaskFilter() instanceof BlurMaskFilter);
-		assertFalse(screen.colorDialog.isShowing());
-		assertEquals(R.drawable.stroke_at, shadowOf(screen.colorDialog.findViewById(R.id.stroke_blur).getBackground()).getCreatedFromResId());
+		assertFalse(screen.styleDialog.isShowing());
+		assertEquals(R.drawable.stroke_at, shadowOf(screen.styleDialog.findViewById(R.id.stroke_blur).getBackground()).getCreatedFromResId());
 		choose(screen, R.id.stroke_emboss);
 		assertTrue(pen(screen).getMaskFilter() instanceof EmbossMaskFilter);
 		choose(screen, R.id.stroke_4);
@@ -179,9 +179,9 @@ public class MainDrawActivityTest extends AppTest {
 		choose(screen, R.id.stroke_8);
 		assertTrue(pen(screen).getPathEffect() instanceof ComposePathEffect);
 		choose(screen, R.id.stroke_circles);
-		assertTrue(screen.pinchMode);
+		assertTrue(screen.circlesMode);
 		choose(screen, R.id.stroke_default);
-		assertFalse(screen.pinchMode);
+		assertFalse(screen.circlesMode);
 		assertEquals(null, pen(screen).getPathEffect());
 		assertEquals(Color.RED, pen(screen).getColor());
 
@@ -201,7 +201,7 @@ public class MainDrawActivityTest extends AppTest {
 		click(screen.getWindow().getDecorView(), "Pen");
 		choose(screen, R.id.stroke_circles);
 		click(screen.getWindow().getDecorView(), "Eraser");
-		assertTrue(screen.colorDialog.isShowing());
+		assertTrue(screen.styleDialog.isShowing());
 		assertEquals(View.GONE, screen.styleLayout.getVisibility());
 		assertTrue(pen(screen).getXfermode() instanceof PorterDuffXfermode);
 		stroke(screen.drawingView, 40, 200, 60);
