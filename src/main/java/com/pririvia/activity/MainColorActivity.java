@@ -148,9 +148,9 @@ public class MainColorActivity extends Activity {
 		saveButton = (ImageButton) this.findViewById(R.id.bt_save);
 		try {
 
-			adView = new InterstitialAd(this);
-			adView.setAdUnitId(this.getString(R.string.ADMOBIDFULL));
-			adView.setAdListener(new AdListener() {
+			adInterstitial = new InterstitialAd(this);
+			adInterstitial.setAdUnitId(this.getString(R.string.ADMOBIDFULL));
+			adInterstitial.setAdListener(new AdListener() {
 
 				@Override
 				public void onAdLoaded() {
@@ -164,7 +164,7 @@ public class MainColorActivity extends Activity {
 				}
 			});
 			AdRequest adRequest = new AdRequest.Builder().build();
-			adView.loadAd(adRequest);
+			adInterstitial.loadAd(adRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -238,7 +238,7 @@ public class MainColorActivity extends Activity {
 			letterGrid.setVisibility(View.GONE);
 			otherGrid.setVisibility(View.VISIBLE);
 			animalGrid.setAdapter(new AnimalGridAdapter(this,
-					animalSoundIds));
+					animalRawIds));
 			animalGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -283,7 +283,7 @@ public class MainColorActivity extends Activity {
 					soundLayout.setVisibility(View.GONE);
 					isLetterMode = false;
 					hidePhotoFlipper();
-					paintView.resetWithPicture(otherSoundIds[position]);
+					paintView.resetWithPicture(otherRawIds[position]);
 				}
 			});
 		} else {
@@ -309,7 +309,7 @@ public class MainColorActivity extends Activity {
 					selectedIndex = position;
 					soundLayout.setVisibility(View.VISIBLE);
 					hidePhotoFlipper();
-					paintView.resetWithPicture(letterSoundIds[position]);
+					paintView.resetWithPicture(letterRawIds[position]);
 				}
 			});
 
@@ -522,7 +522,7 @@ public class MainColorActivity extends Activity {
 				if (MenuActivity.colorMode == 1) {
 					paintView.resetWithPicture(pictureIds[6]);
 				} else {
-					paintView.resetWithPicture(letterSoundIds[0]);
+					paintView.resetWithPicture(letterRawIds[0]);
 				}
 			}
 			if (photoFlipper.getVisibility() == View.VISIBLE) {
@@ -694,7 +694,7 @@ public class MainColorActivity extends Activity {
 					// adShown limits this call to once per activity instance, and only after
 					// onAdLoaded has reported success.
 					if (adLoaded == true && adShown == false) {
-						adView.show();
+						adInterstitial.show();
 						adShown = true;
 					}
 				} catch (Exception e) {
@@ -1331,7 +1331,7 @@ public class MainColorActivity extends Activity {
 	 */
 	int screenWidth, screenHeight;
 
-	public InterstitialAd adView;
+	public InterstitialAd adInterstitial;
 	public Boolean adLoaded = false;
 	public Boolean adShown = false;
 
@@ -1386,7 +1386,7 @@ public class MainColorActivity extends Activity {
 	Boolean isLetterMode = false;
 	Boolean itemPicked = false;
 	/**
-	 * This list must keep the same order as animalSoundIds; the names match one for one.
+	 * This list must keep the same order as animalRawIds; the names match one for one.
 	 */
 	int[] pictureIds = new int[] { R.drawable.a1, R.drawable.a12, R.drawable.a13,
 			R.drawable.a14, R.drawable.a15, R.drawable.a16, R.drawable.a18,
@@ -1418,7 +1418,7 @@ public class MainColorActivity extends Activity {
 			R.drawable.o50, R.drawable.o51, R.drawable.o52, R.drawable.o53,
 			R.drawable.o54 };
 
-	int[] otherSoundIds = new int[] { R.raw.h001, R.raw.h002, R.raw.h003,
+	int[] otherRawIds = new int[] { R.raw.h001, R.raw.h002, R.raw.h003,
 			R.raw.h004, R.raw.h005, R.raw.h01, R.raw.h02, R.raw.h03, R.raw.h1,
 			R.raw.h2, R.raw.h3, R.raw.h4, R.raw.h5, R.raw.h6, R.raw.h7,
 			R.raw.h8, R.raw.h9, R.raw.h10, R.raw.h11, R.raw.h12, R.raw.h13,
@@ -1432,7 +1432,7 @@ public class MainColorActivity extends Activity {
 			R.drawable.h11, R.drawable.h12, R.drawable.h13, R.drawable.h14,
 			R.drawable.h15, R.drawable.h16, R.drawable.h17, R.drawable.h18,
 			R.drawable.h19 };
-	int[] animalSoundIds = new int[] { R.raw.a1, R.raw.a12, R.raw.a13,
+	int[] animalRawIds = new int[] { R.raw.a1, R.raw.a12, R.raw.a13,
 			R.raw.a14, R.raw.a15, R.raw.a16, R.raw.a18, R.raw.a19, R.raw.a2,
 			R.raw.a20, R.raw.a22, R.raw.a23, R.raw.a24, R.raw.a26, R.raw.a29,
 			R.raw.a3, R.raw.a31, R.raw.a32, R.raw.a33, R.raw.a34, R.raw.a37,
@@ -1471,10 +1471,10 @@ public class MainColorActivity extends Activity {
 			R.raw.s23, R.raw.s24, R.raw.s25, R.raw.s26 };
 
 	/**
-	 * letterSoundIds, letterImageIds and soundEffectIds each hold 26 entries and are indexed by
+	 * letterRawIds, letterImageIds and soundEffectIds each hold 26 entries and are indexed by
 	 * the same grid position.
 	 */
-	int[] letterSoundIds = new int[] { R.raw.a, R.raw.b, R.raw.c, R.raw.d,
+	int[] letterRawIds = new int[] { R.raw.a, R.raw.b, R.raw.c, R.raw.d,
 			R.raw.e, R.raw.f, R.raw.g, R.raw.h, R.raw.i, R.raw.j, R.raw.k,
 			R.raw.l, R.raw.m, R.raw.n, R.raw.o, R.raw.p, R.raw.q, R.raw.r,
 			R.raw.s, R.raw.t, R.raw.u, R.raw.v, R.raw.w, R.raw.x, R.raw.y,
