@@ -488,13 +488,7 @@ public class MainColorActivity extends Activity {
 	}
 
 	public Boolean isMuted() {
-		Boolean status = false;
-		if (SoundSettings.muted) {
-			status = true;
-		} else {
-			status = false;
-		}
-		return status;
+		return SoundSettings.muted;
 	}
 
 	public void showGrid(GridView grid) {

@@ -152,8 +152,8 @@ public class MainDrawActivity extends Activity {
     SoundPlayer brushSound12;
 
     /**
-     * The touch handler picks a sound with nextInt(12), so this array and drawSounds must both
-     * keep exactly 12 entries; onCreate fills drawSounds index for index from these ids.
+     * onCreate fills drawSounds index for index from these ids, so both keep exactly 12 entries;
+     * the touch handler picks one of them at random.
      */
     int[] drawRawIds = {
             R.raw.draw_1, R.raw.draw_2, R.raw.draw_3, R.raw.draw_4,
@@ -619,7 +619,7 @@ public class MainDrawActivity extends Activity {
         } else {
             applyShadowBrush();
         }
-        eraserButton.setBackgroundColor(0);
+        eraserButton.setBackgroundColor(Color.TRANSPARENT);
         penButton.setBackgroundResource(R.drawable.bg_bt_touch);
         eraserMode = false;
         styleLayout.setVisibility(View.VISIBLE);
@@ -1125,7 +1125,7 @@ public class MainDrawActivity extends Activity {
      * shows through. The style row is hidden, leaving only the brush sizes in the dialog.
      */
     public void eraserOnclick(View view) {
-        penButton.setBackgroundColor(0);
+        penButton.setBackgroundColor(Color.TRANSPARENT);
         eraserButton.setBackgroundResource(R.drawable.bg_bt_touch);
         eraserMode = true;
         circlesMode = false;
@@ -1162,7 +1162,6 @@ public class MainDrawActivity extends Activity {
             penPaint.setShader(null);
             penPaint.setShadowLayer(0, 0, 0, 0);
             penPaint.setMaskFilter(null);
-            penPaint.setMaskFilter(null);
             penPaint.setPathEffect(null);
             // reset() also drops the xfermode, so after this the eraser's CLEAR mode is gone until
             // the caller sets it again.
@@ -1193,11 +1192,7 @@ public class MainDrawActivity extends Activity {
      */
     private static Shader createCheckerShader() {
 
-        int yellow = penColor;
-        int red = penColor;
-        int blue = penColor;
-        int white = Color.WHITE;
-        int[] colors = {yellow, red, blue, white};
+        int[] colors = {penColor, penColor, penColor, Color.WHITE};
         Bitmap texture = Bitmap.createBitmap(colors, 2, 2,
                 Bitmap.Config.ARGB_8888);
         return new BitmapShader(texture, Shader.TileMode.MIRROR,
@@ -1352,8 +1347,7 @@ public class MainDrawActivity extends Activity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String message = messageString.toString();
-                    params.putString("caption", message
+                    params.putString("caption", messageString
                             + "\n" + "\nKid Painter: \n https://play.google.com/store/apps/details?id=com.example.kidpainter");
                     Utility.asyncRunner.request("me/photos", params,
                             "POST", new com.am.facebook.sdk.AsyncRequestRunner.RequestListener() {
@@ -1581,7 +1575,7 @@ public class MainDrawActivity extends Activity {
                     try {
                         if (SoundSettings.muted == false) {
                             // Picks one of the 12 brush sounds at random on each touch-down.
-                            soundIndex = r.nextInt(12);
+                            soundIndex = r.nextInt(drawSounds.length);
                             drawSounds[soundIndex].play();
                         }
                     } catch (Exception e) {

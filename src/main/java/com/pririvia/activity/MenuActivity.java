@@ -139,8 +139,7 @@ public class MenuActivity extends Activity {
 	public void LikeOnclick(View v) {
 		// Opens the store listing through a market: URI. openUrl ignores the failure when no app
 		// handles it.
-		String fburl = "market://details?id=com.example.kidpainter";
-		openUrl(fburl);
+		openUrl("market://details?id=com.example.kidpainter");
 	}
 
 	public void openUrl(String url) {
