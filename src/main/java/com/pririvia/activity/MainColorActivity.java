@@ -1030,7 +1030,7 @@ public class MainColorActivity extends Activity {
 		private ArrayList<PaintStroke> strokes = new ArrayList<PaintStroke>();
 		PaintStroke currentStroke;
 		int strokeWidth = 15;
-		int smallSize = 10;
+		int tolerance = 10;
 		int fillColor = Color.GREEN;
 		public Bitmap maskBitmap;
 		Bitmap overlayBitmap;
@@ -1168,9 +1168,9 @@ public class MainColorActivity extends Activity {
 					if (pixelColor != Color.BLACK && pixelColor != fillColor) {
 						FillOperation fo = new FillOperation(this.maskBitmap,
 								pixelColor, fillColor);
-						// smallSize (10) is passed to the fill as its tolerance. Changing it
-						// widens or narrows which neighbouring colours count as the same region.
-						fo.setTolerance(this.smallSize);
+						// Changing the tolerance widens or narrows which neighbouring colours
+						// count as the same region.
+						fo.setTolerance(this.tolerance);
 						fo.fill(touchPoint.x, touchPoint.y);
 						this.invalidate();
 					}

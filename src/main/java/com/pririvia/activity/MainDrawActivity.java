@@ -1087,16 +1087,16 @@ public class MainDrawActivity extends Activity {
         }
     }
 
-    public void setBrushColor(int i) {
+    public void setBrushColor(int color) {
         try {
-            colorButton.setBackgroundColor(i);
-            fillPaint.setColor(i);
-            penColor = i;
+            colorButton.setBackgroundColor(color);
+            fillPaint.setColor(color);
+            penColor = color;
 
             // While the shadow brush is on, the pen itself stays white and the new colour goes
             // into the shadow through penColor.
             if (!shadowEnabled) {
-                penPaint.setColor(i);
+                penPaint.setColor(color);
             } else {
                 applyShadowBrush();
             }

@@ -29,17 +29,17 @@ public class AnimalGridAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		AnimalViewHolder holder;
 		// Only a new cell is inflated and looked up by id; a recycled cell reuses the holder
